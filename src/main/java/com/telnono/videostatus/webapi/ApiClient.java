@@ -12,14 +12,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * returns that same instance afterwards.
  */
 public class ApiClient {
-    public static final String BASE_URL ="https://api.example/";
+    /**
+     * The system property videostatus.api.url points the app at another server, such as a local
+     * stand-in.
+     */
+    public static final String BASE_URL = System.getProperty("videostatus.api.url", "https://api.example/");
     /**
      * Ends in a slash so relative paths such as "Top-V-Status.json" resolve beneath this folder;
      * without it the last segment would be replaced.
      */
     public static final String BASE_URL_STATUS = "https://status.example/3-top-v-s-json/";
     /**
-     * Same string as BASE_URL, but it keeps its own Retrofit and OkHttp instances.
+     * Same string as BASE_URL's default, but it keeps its own Retrofit and OkHttp instances.
      */
     public static final String BASE_URL_Video = "https://api.example/";
     private static Retrofit retrofit = null;
