@@ -14,7 +14,7 @@ public class Utils {
      * missing, and returns it.
      */
     public static File checkFolder() {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Status Saver - Top Status");
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/Status Saver - Top Status");
         if (!folder.exists()) {
             folder.mkdirs();
         }

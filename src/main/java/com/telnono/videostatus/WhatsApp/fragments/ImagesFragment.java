@@ -345,7 +345,6 @@ public class ImagesFragment extends Fragment {
                         this.filesList.add(whatsappStatusModel32);
                     }
 
-                    Collections.reverse(this.filesList);
                     grantpermissionand11.setVisibility(View.GONE);
 
                 }
