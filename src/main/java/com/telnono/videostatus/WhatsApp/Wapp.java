@@ -56,6 +56,13 @@ public class Wapp extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        imagesFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // After a recreation the pager shows the restored fragment, not the one built in onCreate.
+        // An empty answer means the request was interrupted, as when one is still open after a
+        // rotation; asking again then is answered empty at once, without end.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImagesFragment && grantResults.length > 0) {
+                ((ImagesFragment) fragment).onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
     }
 }

@@ -77,6 +77,8 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                     FilePathUtility.moveFile(activity, documentFile.getUri().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Status could not be saved.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Media scan so the saved file shows up in the gallery.
                 Utils.scanFile(activity, model.getFilename());

@@ -59,12 +59,16 @@ public class ImagesFragment extends Fragment {
 
     View view;
 
+    public ImagesFragment() {
+    }
+
     public ImagesFragment(Activity context) {
         this.activity = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.activity = getActivity();
         this.view = getLayoutInflater().inflate(R.layout.fragment_images, container, false);
         initViews();
         return view;
@@ -103,13 +107,14 @@ public class ImagesFragment extends Fragment {
         }
 
         this.recyclerLayout.setOnRefreshListener(() -> {
+            recyclerLayout.setRefreshing(false);
             try {
                 // b is read once, when the view is created, so a refresh does nothing until the
                 // view is recreated after permission is granted.
                 if (b) {
                     if (!namedataprefs.equals("")) {
                         if (getFromSdcard() != null) {
-                            grantpermissionand11.setVisibility(View.VISIBLE);
+                            grantpermissionand11.setVisibility(View.GONE);
                             recyclerLayout.setRefreshing(true);
 
                             setUpRecyclerView();
@@ -280,9 +285,9 @@ public class ImagesFragment extends Fragment {
                     if (!tmpData[i].getUri().toString().contains(".nomedia") && !tmpData[i].getUri().toString().equals("") && !tmpData[i].getUri().toString().contains(".mp4")) {
                         this.filesList.add(whatsappStatusModel);
                     }
-                    Collections.reverse(this.filesList);
                     grantpermissionand11.setVisibility(View.GONE);
                 }
+                Collections.reverse(this.filesList);
 
 
             } catch (Exception e) {
@@ -369,9 +374,9 @@ public class ImagesFragment extends Fragment {
             Uri data = resultData.getData();
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    // Keeps read access to the chosen tree across restarts; without it the stored
-                    // URI cannot be opened once the process ends.
-                    requireContext().getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // Keeps read and write access to the chosen tree across restarts; without it the
+                    // stored URI cannot be opened once the process ends.
+                    requireContext().getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -90,8 +90,8 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
     private String default_lang = "";
     private String default_type = "popular";
     /**
-     * Page number for the next request; set back to 1 when the type changes or the list is
-     * refreshed.
+     * Page number for the next request; set back to 1 when the type or the language changes or
+     * the list is refreshed.
      */
     private int page = 1;
     private boolean isLastPage = false;
@@ -156,9 +156,9 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
             txtRandom.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else {
             getStatusList(default_type);
-            txtLatest.setTextColor(getResources().getColor(R.color.colorBlack));
-            txtPopular.setTextColor(getResources().getColor(R.color.colorPrimary));
-            txtRandom.setTextColor(getResources().getColor(R.color.colorBlack));
+            txtLatest.setTextColor(getResources().getColor(islatest ? R.color.colorPrimary : R.color.colorBlack));
+            txtPopular.setTextColor(getResources().getColor(isPopular ? R.color.colorPrimary : R.color.colorBlack));
+            txtRandom.setTextColor(getResources().getColor(isRandom ? R.color.colorPrimary : R.color.colorBlack));
         }
     }
 
@@ -260,10 +260,13 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
 
                         }
                         last_lang = default_lang;
-                        // The list is cleared before the fetch, so the new language replaces the
-                        // old results instead of being added to them.
+                        // The list is cleared and starts again at page 1 before the fetch, so the
+                        // new language replaces the old results instead of being added to them.
+                        page = 1;
                         dataItems.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         getStatusList(default_type);
                     }
                 }
@@ -322,8 +325,6 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (StrConstants.show_back_full_screen_ads == StrConstants.show_back_full_screen_ads_count) {
             Utility.showInterstitialAdsJson(ActivityStatusList.this);
             StrConstants.show_back_full_screen_ads_count = 1;
@@ -345,6 +346,14 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
     public void onGetStausList(StatusListlModel statusListlModel) {
         if (loaderLayout != null && loaderLayout.getVisibility() == View.VISIBLE) {
             loaderLayout.setVisibility(View.GONE);
+        }
+        // A null model means the request failed, so the next load asks for the same page again.
+        if (statusListlModel == null) {
+            if (page > 1) {
+                page--;
+            }
+            showToast("Could not load the statuses, please try again !!");
+            return;
         }
         if (statusListlModel.getData() != null && statusListlModel.getData().size() > 0) {
             if (statusListlModel.getData().size() < 15) {
@@ -383,7 +392,10 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
                 @Override
                 public void Load() {
                     if (!isLastPage) {
-                        page++;
+                        // Offline nothing is fetched, so the page stays.
+                        if (isInternetOn()) {
+                            page++;
+                        }
                         getStatusList(default_type);
                     } else {
                         if (page > 1) {
@@ -413,8 +425,7 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
 
     /**
      * Switching type is ignored while loading or when that type is already active. Otherwise it
-     * resets to page 1, clears the list and fetches again; the view is notified when the response
-     * reaches setAdapter.
+     * resets to page 1, clears the list, notifies the view and fetches again.
      */
     @OnClick({R.id.btnLatest, R.id.btnPopular, R.id.btnRandom})
     public void onViewClicked(View view) {
@@ -433,6 +444,9 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
                 // These literals are sent to the server as the type parameter.
                 default_type = "latest";
                 dataItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getStatusList(default_type);
                 txtLatest.setTextColor(getResources().getColor(R.color.colorPrimary));
                 txtPopular.setTextColor(getResources().getColor(R.color.black));
@@ -451,6 +465,9 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
                 page = 1;
                 default_type = "popular";
                 dataItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getStatusList(default_type);
                 txtLatest.setTextColor(getResources().getColor(R.color.black));
                 txtPopular.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -469,6 +486,9 @@ public class ActivityStatusList extends BaseActivity implements OnGetStatus, Sta
                 page = 1;
                 default_type = "random";
                 dataItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getStatusList(default_type);
                 txtLatest.setTextColor(getResources().getColor(R.color.black));
                 txtPopular.setTextColor(getResources().getColor(R.color.black));

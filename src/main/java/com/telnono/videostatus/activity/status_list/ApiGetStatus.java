@@ -40,7 +40,7 @@ public class ApiGetStatus {
         Call<StatusListlModel> call = ApiClient.getClient().create(ApiInterface.class)
                 .getStatus("YOUR_APP_SECRET_KEY", "YOUR_APP_PACKAGE_NAME", category, page, search, type, default_lang);
         // The callback field is read when a response arrives, so it goes to the listener set most
-        // recently. On failure the listener is not called.
+        // recently. On failure the listener gets a null model.
         call.enqueue(new Callback<StatusListlModel>() {
             @Override
             public void onResponse(Call<StatusListlModel> call, Response<StatusListlModel> response) {
@@ -57,6 +57,7 @@ public class ApiGetStatus {
             @Override
             public void onFailure(Call<StatusListlModel> call, Throwable t) {
                 t.printStackTrace();
+                callback.onGetStausList(null);
             }
         });
     }

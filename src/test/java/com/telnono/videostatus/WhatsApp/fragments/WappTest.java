@@ -160,6 +160,7 @@ public class WappTest {
         answer(wapp, -1);
         assertNotSame(asked, shadowOf(wapp).getLastRequestedPermission());
 
+        wapp = Robolectric.buildActivity(Wapp.class).setup().recreate().get();
         RecyclerView list = fragment(wapp, ImagesFragment.class).getView().findViewById(R.id.rv_fileList);
         answer(wapp, 0);
         assertTrue(list.getAdapter() instanceof WhatsAppStatusAdapter);
@@ -168,6 +169,7 @@ public class WappTest {
     @Test
     public void grantedFolderListsItsImagesAndRefreshes() throws IOException {
         Wapp wapp = grantFolder();
+        assertTrue(wapp.getContentResolver().getPersistedUriPermissions().get(0).isWritePermission());
         List<String> names = listed(wapp);
         names.sort(null);
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), names);
@@ -200,6 +202,12 @@ public class WappTest {
         assertTrue(new File(statuses, name).exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         assertEquals("Status has beeen saved to gallery.", ShadowToast.getTextOfLatestToast());
+
+        String gone = listed(wapp).get(1);
+        new File(statuses, gone).delete();
+        row(fragment(wapp, ImagesFragment.class), 1).findViewById(R.id.tv_download).performClick();
+        assertFalse(new File(Utils.checkFolder(), gone).exists());
+        assertEquals("Status could not be saved.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

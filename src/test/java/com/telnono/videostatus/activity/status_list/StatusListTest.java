@@ -27,6 +27,7 @@ import com.telnono.videostatus.constant.StrConstants;
 import com.telnono.videostatus.model.status_list.Statusitem;
 import com.telnono.videostatus.stubs.RunApp;
 import com.telnono.videostatus.utility.DatabaseHandler;
+import com.telnono.videostatus.webapi.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import retrofit2.Retrofit;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,6 +149,9 @@ public class StatusListTest {
     public void languageTagFiltersAndTheFirstTagClearsTheFilter() throws Exception {
         ActivityStatusList list = openCategory(0);
         assertEquals(3, list.tagsAdapter.getItemCount());
+        showRow(list, 14);
+        awaitPage(list);
+        assertEquals(17, list.dataItems.size());
         click(list.trendingTags.findViewHolderForAdapterPosition(2).itemView);
         awaitPage(list);
         assertEquals(Arrays.asList(6, 17, 13, 9, 3), ids(list));
@@ -232,6 +241,42 @@ public class StatusListTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, list.loaderLayout.getVisibility());
         assertTrue(list.dataItems.isEmpty());
+        click(list.trendingTags.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(list.tagitems.get(2).isSelected());
+        assertTrue(list.dataItems.isEmpty());
+    }
+
+    @Test
+    public void typeSwitchedOfflineEmptiesTheShownList() throws Exception {
+        ActivityStatusList list = openCategory(0);
+        assertTrue(list.rcvList.getChildCount() > 0);
+        ConnectivityManager manager = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(list.btnLatest);
+        list.rcvList.scrollBy(0, 200);
+        assertEquals(0, list.rcvList.getChildCount());
+    }
+
+    @Test
+    public void failedRequestEndsTheWaitAndTheSamePageIsAskedAgain() throws Exception {
+        ActivityStatusList list = openCategory(0);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Retrofit working = ApiClient.getClient();
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", working.newBuilder().baseUrl("http://127.0.0.1:" + closedPort + "/").build());
+        try {
+            showRow(list, 14);
+            awaitPage(list);
+            assertEquals(View.GONE, list.loaderLayout.getVisibility());
+            assertEquals("Could not load the statuses, please try again !!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", working);
+        }
+        list.adapter.Load();
+        awaitPage(list);
+        assertEquals(17, list.dataItems.size());
     }
 
     @Test
