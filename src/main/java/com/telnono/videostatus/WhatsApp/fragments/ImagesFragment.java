@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,9 +49,6 @@ public class ImagesFragment extends Fragment {
     private TextView grantpermissionand11;
     Activity activity;
     SwipeRefreshLayout recyclerLayout;
-    /**
-     * Must match the request code checked in onActivityResult.
-     */
     final int REQUEST_ACTION_OPEN_DOCUMENT_TREE = 1011;
     ArrayList<Object> filesList = new ArrayList<>();
     private String namedataprefs;
@@ -191,10 +189,10 @@ public class ImagesFragment extends Fragment {
 
 
     public boolean checkPermission() {
-        // Runtime permissions start at API 23; below that the install-time grant is enough.
-        if (Build.VERSION.SDK_INT < 23) {
+        // Runtime permissions start at Android 6; below that the install-time grant is enough.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
-        } else if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(true);
@@ -203,14 +201,12 @@ public class ImagesFragment extends Fragment {
                 builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Uses the same code 123 as MY_PERMISSIONS_REQUEST_WRITE_STORAGE, so the
-                        // answer reaches onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(ImagesFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                        ActivityCompat.requestPermissions(ImagesFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
                     }
                 });
                 builder.create().show();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
             }
             return false;
         } else {
@@ -225,24 +221,23 @@ public class ImagesFragment extends Fragment {
             builder.setTitle("Allow Permission");
             builder.setMessage("In order to the app work properly, Please allow storage related permissions");
             builder.setPositiveButton("Continue", (dialogInterface, i) -> {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
             });
             builder.create().show();
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 123) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0) {
-                // 0 is PERMISSION_GRANTED and -1 is PERMISSION_DENIED. An empty result, as when
-                // the request is cancelled, also asks again.
+                // An empty result, as when the request is cancelled, also asks again.
                 switch (grantResults[0]) {
-                    case -1:
+                    case PackageManager.PERMISSION_DENIED:
                         checkAgain();
                         return;
-                    case 0:
+                    case PackageManager.PERMISSION_GRANTED:
                         setUpRecyclerView();
                         return;
                 }
@@ -369,7 +364,7 @@ public class ImagesFragment extends Fragment {
 
         if (requestCode == 1239) {
             setUpRecyclerView();
-        } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_ACTION_OPEN_DOCUMENT_TREE && resultCode == Activity.RESULT_OK) {
 
             Uri data = resultData.getData();
             try {
