@@ -87,8 +87,8 @@ public class ImagesFragment extends Fragment {
 
         // True only if storage permission is already held. Otherwise a request is started, and the
         // list waits for onRequestPermissionsResult.
-        boolean b = checkPermission();
-        if (b) {
+        boolean hasPermission = checkPermission();
+        if (hasPermission) {
             if (namedataprefs.equals("")) {
                 grantpermissionand11.setVisibility(View.VISIBLE);
 
@@ -107,9 +107,9 @@ public class ImagesFragment extends Fragment {
         this.recyclerLayout.setOnRefreshListener(() -> {
             recyclerLayout.setRefreshing(false);
             try {
-                // b is read once, when the view is created, so a refresh does nothing until the
-                // view is recreated after permission is granted.
-                if (b) {
+                // hasPermission is read once, when the view is created, so a refresh does nothing
+                // until the view is recreated after permission is granted.
+                if (hasPermission) {
                     if (!namedataprefs.equals("")) {
                         if (getFromSdcard() != null) {
                             grantpermissionand11.setVisibility(View.GONE);
@@ -297,24 +297,24 @@ public class ImagesFragment extends Fragment {
             SharedPreferences settings = getActivity().getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE);
             String isDirRoot = settings.getString("whatsapp", "main");
             String rootFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
-            String filePath11 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+            String mediaFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
 
             File myDir = new File(rootFilePath);
 
 
-            File f2 = new File(filePath11);
+            File mediaDir = new File(mediaFilePath);
             // A missing directory contributes one File("") placeholder, which the empty-path check
             // below drops.
             File[] list = myDir.listFiles() != null ? myDir.listFiles() : new File[]{new File("")};
-            File[] list2 = f2.listFiles() != null ? f2.listFiles() : new File[]{new File("")};
-            List<File> fileds = new ArrayList<>(Arrays.asList(list));
-            fileds.addAll(Arrays.asList(list2));
-            File[] array1 = new File[fileds.size()];
+            File[] list2 = mediaDir.listFiles() != null ? mediaDir.listFiles() : new File[]{new File("")};
+            List<File> allFiles = new ArrayList<>(Arrays.asList(list));
+            allFiles.addAll(Arrays.asList(list2));
+            File[] allFilesArray = new File[allFiles.size()];
             // Arrays.setAll needs API 24; below that only the WhatsApp/Media/.Statuses directory
             // is listed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Arrays.setAll(array1, fileds::get);
-                this.files = array1;
+                Arrays.setAll(allFilesArray, allFiles::get);
+                this.files = allFilesArray;
             } else {
                 this.files = myDir.listFiles();
             }
@@ -335,14 +335,14 @@ public class ImagesFragment extends Fragment {
                 });
                 for (int i = 0; i < this.files.length; i++) {
                     File file = this.files[i];
-                    WhatsappStatusModel whatsappStatusModel32 = new WhatsappStatusModel();
-                    whatsappStatusModel32.setName("Download");
-                    whatsappStatusModel32.setUri(Uri.fromFile(file));
-                    whatsappStatusModel32.setPath(this.files[i].getAbsolutePath());
-                    whatsappStatusModel32.setFilename(file.getName());
-                    whatsappStatusModel32.setPack("com.whatsapp");
+                    WhatsappStatusModel whatsappStatusModel = new WhatsappStatusModel();
+                    whatsappStatusModel.setName("Download");
+                    whatsappStatusModel.setUri(Uri.fromFile(file));
+                    whatsappStatusModel.setPath(this.files[i].getAbsolutePath());
+                    whatsappStatusModel.setFilename(file.getName());
+                    whatsappStatusModel.setPack("com.whatsapp");
                     if (!file.getName().equals(".nomedia") && !file.getPath().equals("") && !file.getPath().contains(".mp4")) {
-                        this.filesList.add(whatsappStatusModel32);
+                        this.filesList.add(whatsappStatusModel);
                     }
 
                     grantpermissionand11.setVisibility(View.GONE);
