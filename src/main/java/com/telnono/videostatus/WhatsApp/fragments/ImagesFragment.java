@@ -169,7 +169,7 @@ public class ImagesFragment extends Fragment {
      */
     public String getWhatsupFolder() {
         String main = "WhatsApp%2FMedia%2F.Statuses";
-        String statusPath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Android/media/com.whatsapp/WhatsApp" + File.separator + "Media" + File.separator + ".Statuses";
+        String statusPath = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp/WhatsApp" + File.separator + "Media" + File.separator + ".Statuses";
         if (new File(statusPath).isDirectory()) {
             return "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
         }
@@ -294,8 +294,6 @@ public class ImagesFragment extends Fragment {
             if (this.filesList != null) {
                 this.filesList = new ArrayList<>();
             }
-            SharedPreferences settings = getActivity().getSharedPreferences("whatsapp_pref", Context.MODE_PRIVATE);
-            String isDirRoot = settings.getString("whatsapp", "main");
             String rootFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
             String mediaFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
 
@@ -320,14 +318,14 @@ public class ImagesFragment extends Fragment {
             }
             try {
                 // newest first
-                Arrays.sort(this.files, new Comparator() {
+                Arrays.sort(this.files, new Comparator<File>() {
                     // Descending lastModified puts the newest first. Equal times keep their
                     // listing order, since Arrays.sort on objects is stable.
-                    public int compare(Object f1, Object f2) {
-                        if (((File) f1).lastModified() > ((File) f2).lastModified()) {
+                    public int compare(File f1, File f2) {
+                        if (f1.lastModified() > f2.lastModified()) {
                             return -1;
                         }
-                        if (((File) f1).lastModified() < ((File) f2).lastModified()) {
+                        if (f1.lastModified() < f2.lastModified()) {
                             return 1;
                         }
                         return 0;
