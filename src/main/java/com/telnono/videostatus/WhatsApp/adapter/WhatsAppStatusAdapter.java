@@ -53,7 +53,6 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final WhatsappStatusModel model = (WhatsappStatusModel) filesList.get(position);
-        Uri imageUri = Uri.parse(model.getUri().toString());
         // The same ".mp4" suffix test decides both the play icon and, on click, the player.
         // INVISIBLE keeps the icon's space in the layout.
         if (model.getUri().toString().endsWith(".mp4")) {
@@ -94,13 +93,13 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
                 intent.putExtra("pack", fileModel.getPack());
                 activity.startActivity(intent);
             } else {
-                final WhatsappStatusModel fileModel12 = (WhatsappStatusModel) filesList.get(position);
+                final WhatsappStatusModel fileModel = (WhatsappStatusModel) filesList.get(position);
                 // Images are started from Wapp.mainActivity rather than the adapter's activity, so
                 // that field must be set before any click.
                 Intent intent = new Intent(Wapp.mainActivity, FullViewAactivity.class);
-                intent.putExtra("image", fileModel12.getUri().toString());
+                intent.putExtra("image", fileModel.getUri().toString());
                 intent.putExtra("type", "image");
-                intent.putExtra("pack", fileModel12.getPack());
+                intent.putExtra("pack", fileModel.getPack());
                 Wapp.mainActivity.startActivity(intent);
             }
         });
@@ -112,12 +111,12 @@ public class WhatsAppStatusAdapter extends RecyclerView.Adapter<WhatsAppStatusAd
         ImageView pcw;
         TextView tvDownload;
 
-        public ViewHolder(View mbinding) {
-            super(mbinding);
-            ivPlay = mbinding.findViewById(R.id.iv_play);
-            tvDownload = mbinding.findViewById(R.id.tv_download);
-            pcw = mbinding.findViewById(R.id.pcw);
-            image_relative = mbinding.findViewById(R.id.image_relative);
+        public ViewHolder(View view) {
+            super(view);
+            ivPlay = view.findViewById(R.id.iv_play);
+            tvDownload = view.findViewById(R.id.tv_download);
+            pcw = view.findViewById(R.id.pcw);
+            image_relative = view.findViewById(R.id.image_relative);
         }
     }
 
