@@ -38,11 +38,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.MyView
     }
 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SavedModel appExeVo = this.arrayList.get(position);
-        Glide.with(acontext).load(appExeVo.getFull_path()).into(holder.pc);
+        SavedModel savedModel = this.arrayList.get(position);
+        Glide.with(acontext).load(savedModel.getFull_path()).into(holder.pc);
         // Only a lower-case ".mp4" suffix shows the play icon; every other file is treated as a
         // still.
-        if (appExeVo.getFull_path().endsWith(".mp4")) {
+        if (savedModel.getFull_path().endsWith(".mp4")) {
             holder.ivPlay.setVisibility(View.VISIBLE);
         } else {
             holder.ivPlay.setVisibility(View.GONE);
@@ -69,11 +69,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.MyView
      * A missing file is ignored with no message. The row is removed only after the delete
      * succeeds, so the list never drops a file that is still on disk.
      */
-    public void deleteFile(String path, int positionss) {
+    public void deleteFile(String path, int position) {
         File file = new File(path);
         if (file.exists()) {
             if (file.delete()) {
-                removeAt(positionss);
+                removeAt(position);
                 Toast.makeText(this.acontext, "Delete Success", Toast.LENGTH_SHORT).show();
                 System.out.println("file Deleted :" + path);
                 return;
@@ -103,21 +103,21 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.MyView
             pc = v.findViewById(R.id.pc);
 
             itemView.setOnClickListener(view -> {
-                SavedModel appExeVo = arrayList.get(getAdapterPosition());
+                SavedModel savedModel = arrayList.get(getAdapterPosition());
 
                 // Only ".jpg" opens as an image; any other suffix, not just ".mp4", is sent to the
                 // viewer as a video.
-                if (appExeVo.getFull_path().endsWith(".jpg")) {
+                if (savedModel.getFull_path().endsWith(".jpg")) {
                     Intent intent = new Intent(acontext, SavedViewer.class);
-                    intent.putExtra("path", appExeVo.getFull_path());
+                    intent.putExtra("path", savedModel.getFull_path());
                     intent.putExtra("type", "image");
-                    intent.putExtra("pack", appExeVo.getPack());
+                    intent.putExtra("pack", savedModel.getPack());
                     acontext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(acontext, SavedViewer.class);
-                    intent.putExtra("path", appExeVo.getFull_path());
+                    intent.putExtra("path", savedModel.getFull_path());
                     intent.putExtra("type", "video");
-                    intent.putExtra("pack", appExeVo.getPack());
+                    intent.putExtra("pack", savedModel.getPack());
                     acontext.startActivity(intent);
                 }
 
